@@ -1,0 +1,12 @@
+// Stand-in for Minecraft.
+package net.minecraft.util;
+
+public class Mth {
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    public static double atan2(double y, double x) {
+        return Math.atan2(y, x);
+    }
+}

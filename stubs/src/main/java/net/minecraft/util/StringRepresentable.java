@@ -1,0 +1,15 @@
+// Stand-in for Minecraft.
+package net.minecraft.util;
+
+import com.mojang.serialization.Codec;
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+public interface StringRepresentable {
+    String getSerializedName();
+
+    static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
+        return Codec.of(StringRepresentable::getSerializedName,
+                name -> Arrays.stream(values.get()).filter(e -> e.getSerializedName().equals(name)).findFirst().orElseThrow());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft.
+package net.minecraft.world;
+
+public enum Difficulty {
+    PEACEFUL, EASY, NORMAL, HARD;
+
+    public String getKey() {
+        return name().toLowerCase();
+    }
+}

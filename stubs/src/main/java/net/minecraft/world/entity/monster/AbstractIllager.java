@@ -1,0 +1,20 @@
+// Stand-in for Minecraft.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.raid.Raider;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractIllager extends Raider {
+    protected AbstractIllager(EntityType<? extends AbstractIllager> type, Level level) {
+        super(type, level);
+    }
+
+    public IllagerArmPose getArmPose() {
+        return IllagerArmPose.CROSSED;
+    }
+
+    public enum IllagerArmPose {
+        CROSSED, ATTACKING, CROSSBOW_HOLD, CROSSBOW_CHARGE, NEUTRAL
+    }
+}
