@@ -141,6 +141,11 @@ public abstract class Entity {
         return getName();
     }
 
+    @Nullable
+    public Component getCustomName() {
+        return customName;
+    }
+
     public void setCustomName(@Nullable Component name) {
         customName = name;
     }
