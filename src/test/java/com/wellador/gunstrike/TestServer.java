@@ -17,7 +17,11 @@ public class TestServer {
     public final ServerPlayer steve;
 
     public TestServer() {
-        server = new MinecraftServer(true);
+        this(new MinecraftServer(true));
+    }
+
+    public TestServer(MinecraftServer server) {
+        this.server = server;
         level = server.overworld();
         steve = server.placeNewPlayer("Steve");
     }

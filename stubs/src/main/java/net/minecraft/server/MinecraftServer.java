@@ -3,6 +3,7 @@
 package net.minecraft.server;
 
 import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -24,8 +25,13 @@ public class MinecraftServer implements CommandSource {
     private final ServerLevel overworld;
 
     public MinecraftServer(boolean withDatapacks) {
+        this(withDatapacks, new HashMap<>());
+    }
+
+    // A server over a saved world: what an earlier server saved in the same map comes back.
+    public MinecraftServer(boolean withDatapacks, Map<String, Object> world) {
         ModLoader.loadMods();
-        overworld = new ServerLevel(this, new HashMap<>());
+        overworld = new ServerLevel(this, world);
         if (withDatapacks) {
             ThepaDatapack.load(recipeManager);
         }
@@ -44,6 +50,10 @@ public class MinecraftServer implements CommandSource {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, overworld));
         overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, overworld));
+    }
+
+    public void saveEverything() {
+        overworld.save();
     }
 
     public ServerLevel overworld() {
