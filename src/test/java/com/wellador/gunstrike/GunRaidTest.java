@@ -155,14 +155,13 @@ class GunRaidTest {
     @Test
     void raidsAndTheirIllagersComeBackAfterASaveAndRestart() {
         Map<String, Object> world = new HashMap<>();
-        MinecraftServer server = new MinecraftServer(true, world);
-        server.placeNewPlayer("Steve");
-        server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "gunstrike Steve 2");
-        GunRaids raids = raids(server.overworld());
+        TestServer saved = new TestServer(new MinecraftServer(true, world));
+        saved.run("gunstrike Steve 2");
+        GunRaids raids = raids(saved.level);
         raids.setRaidSpawnedToday(true);
         raids.setRaidSpawnTime(15000);
-        List<AbstractGunPillager> before = server.overworld().getEntitiesOfClass(AbstractGunPillager.class, server.overworld().players().get(0).getBoundingBox().inflate(100));
-        server.saveEverything();
+        List<AbstractGunPillager> before = saved.all(AbstractGunPillager.class);
+        saved.server.saveEverything();
 
         TestServer test = new TestServer(new MinecraftServer(true, world));
         GunRaids reloaded = raids(test.level);

@@ -11,16 +11,8 @@ public abstract class BossEvent {
         this.name = name;
     }
 
-    public Component getName() {
-        return name;
-    }
-
     public void setName(Component name) {
         this.name = name;
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     public void setProgress(float progress) {

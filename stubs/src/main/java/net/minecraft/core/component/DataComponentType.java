@@ -15,10 +15,6 @@ public class DataComponentType<T> {
         return new Builder<>();
     }
 
-    public Codec<T> codec() {
-        return codec;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));

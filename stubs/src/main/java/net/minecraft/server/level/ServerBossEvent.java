@@ -36,10 +36,6 @@ public class ServerBossEvent extends BossEvent {
         this.visible = visible;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void addPlayer(ServerPlayer player) {
         if (players.add(player)) {
             System.out.println(player.getName().getString() + " sees boss bar " + name.getString());

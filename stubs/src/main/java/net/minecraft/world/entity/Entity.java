@@ -34,10 +34,6 @@ public abstract class Entity {
         setPos(0, 0, 0);
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public Level level() {
         return level;
     }
@@ -91,16 +87,8 @@ public abstract class Entity {
         return position.add(0, type.getHeight() * 0.85, 0);
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
     }
 
     public void setXRot(float xRot) {

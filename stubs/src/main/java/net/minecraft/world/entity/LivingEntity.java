@@ -23,7 +23,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    private boolean usingItem;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -99,15 +98,9 @@ public abstract class LivingEntity extends Entity {
 
     public void startUsingItem(InteractionHand hand) {
         usedHand = hand;
-        usingItem = true;
     }
 
     public void stopUsingItem() {
-        usingItem = false;
-    }
-
-    public boolean isUsingItem() {
-        return usingItem;
     }
 
     public void setLastHurtMob(Entity entity) {
