@@ -30,6 +30,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.AbstractIllager.IllagerArmPose;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -51,7 +52,9 @@ class IllagerTest {
         return illager;
     }
 
-    private static ItemStack crafted(TestServer test, ItemStack result) {
+    /** The recipe's result, crafted by Steve. */
+    private static ItemStack crafted(TestServer test, Recipe<?> recipe) {
+        ItemStack result = recipe.assemble(null, null);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(test.steve, result));
         return result;
     }
@@ -132,12 +135,12 @@ class IllagerTest {
         TestServer test = new TestServer();
         test.steve.setGameMode(GameType.CREATIVE);
         AbstractGunPillager illager = illager(test, Gun.AK47, Bullet.MEDIUM, Gun.GLOCK, Bullet.CAL9, 10.5);
-        ItemEntity bullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.CAL9).assemble(null, null)), 14.5);
+        ItemEntity bullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.CAL9)), 14.5);
         tickUntil(test, 40, () -> !bullets.isAlive());
         assertEquals(3, illager.getInventory().getItems().stream().filter(stack -> stack.has(GunDataTypes.BULLET_ID.get())).count());
 
         illager.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
-        ItemEntity gun = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP).assemble(null, null)), 6.5);
+        ItemEntity gun = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP)), 6.5);
         tickUntil(test, 40, () -> !gun.isAlive());
         assertTrue(illager.getInventory().getItems().stream().anyMatch(stack -> Integer.valueOf(Gun.AWP.id).equals(stack.get(GunDataTypes.GUN_ID.get()))));
     }
@@ -147,28 +150,28 @@ class IllagerTest {
         TestServer test = new TestServer();
         test.steve.setGameMode(GameType.CREATIVE);
         AbstractGunPillager illager = illager(test, Gun.AK47, Bullet.MEDIUM, Gun.GLOCK, Bullet.CAL9, 10.5);
-        ItemEntity heavyBullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.HEAVY).assemble(null, null)), 13.5);
-        ItemEntity awp = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP).assemble(null, null)), 7.5);
+        ItemEntity heavyBullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.HEAVY)), 13.5);
+        ItemEntity awp = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP)), 7.5);
         test.tick(40);
         assertTrue(heavyBullets.isAlive(), "bullets for none of its guns");
         assertTrue(awp.isAlive(), "a gun while it holds one");
 
         awp.remove(ItemEntity.RemovalReason.DISCARDED);
         illager.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
-        ItemEntity glock = drop(test, crafted(test, GunRegistry.getRecipe(Gun.GLOCK).assemble(null, null)), 12.5);
+        ItemEntity glock = drop(test, crafted(test, GunRegistry.getRecipe(Gun.GLOCK)), 12.5);
         test.tick(40);
         assertTrue(glock.isAlive(), "a gun it has");
 
         glock.remove(ItemEntity.RemovalReason.DISCARDED);
         GunUtils.craftGunAndAddToInventory(illager, GunRegistry.getRecipe(Gun.M4A4));
         GunUtils.craftGunAndAddToInventory(illager, GunRegistry.getRecipe(Gun.P90));
-        ItemEntity fourthGun = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP).assemble(null, null)), 12.5);
+        ItemEntity fourthGun = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP)), 12.5);
         test.tick(40);
         assertTrue(fourthGun.isAlive(), "three guns already");
 
         fourthGun.remove(ItemEntity.RemovalReason.DISCARDED);
         illager.getInventory().getItems().replaceAll(stack -> stack.isEmpty() ? new ItemStack(Items.IRON_SWORD) : stack);
-        ItemEntity bullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.CAL9).assemble(null, null)), 12.5);
+        ItemEntity bullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.CAL9)), 12.5);
         test.tick(40);
         assertTrue(bullets.isAlive(), "a full inventory");
     }

@@ -10,7 +10,6 @@ import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         super(name, color, overlay);
@@ -33,7 +32,6 @@ public class ServerBossEvent extends BossEvent {
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void addPlayer(ServerPlayer player) {
