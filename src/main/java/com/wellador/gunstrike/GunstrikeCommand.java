@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -34,6 +35,7 @@ public class GunstrikeCommand {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("gunstrike")
+            .requires(source -> source.hasPermission(2)) // Operators only, as for the game's /summon
             .then(Commands.argument("target_player", EntityArgument.player())
                 .then(Commands.argument("amount_raiders", IntegerArgumentType.integer(1, 50))
                     .executes(context -> {
@@ -132,6 +134,7 @@ public class GunstrikeCommand {
 
         pillager.setPersistenceRequired();
         pillager.setDropChance(EquipmentSlot.MAINHAND, LevelUtils.getDropChance(pillager.level().getDifficulty()));
+        pillager.getAttribute(Attributes.MAX_HEALTH).setBaseValue(pillager.getMaxHealth() * LevelUtils.getLevelMultiplier(pillager.level().getDifficulty()));
         pillager.setHealth(pillager.getHealth() * LevelUtils.getLevelMultiplier(pillager.level().getDifficulty()));
 
         return pillager;

@@ -9,6 +9,7 @@ import com.wellador.gunstrike.util.GunUtils;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -37,7 +38,12 @@ public class GunstrikeMod
     public void onServerStarting(ServerStartingEvent event) {
         RecipeManager recipeManager = event.getServer().getRecipeManager();
         GunRegistry.registerRecipes(recipeManager);
-        GunstrikeCommand.register(event.getServer().getCommands().getDispatcher());
+    }
+
+    // Each time the server builds its commands: at its start and on every /reload
+    @SubscribeEvent
+    public void onRegisterCommands(RegisterCommandsEvent event) {
+        GunstrikeCommand.register(event.getDispatcher());
     }
 
     @SubscribeEvent

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
@@ -85,20 +86,41 @@ class GunstrikeCommandTest {
     }
 
     @Test
-    void gunstrikeRefusesAnAmountOutOfRangeAndAnUnknownPlayer() {
+    void gunstrikeRefusesAnAmountOutOfRangeAnUnknownPlayerAndAPlayerWhoIsNoOperator() {
         TestServer test = new TestServer();
+        ServerPlayer bob = test.server.placeNewPlayer("Bob");
         String printed = TestServer.printed(() -> {
             test.run("gunstrike Steve 0");
             test.run("gunstrike Steve 51");
             test.run("gunstrike Nobody 3");
+            test.server.getCommands().performPrefixedCommand(bob.createCommandSourceStack(), "gunstrike Steve 3");
         });
         assertTrue(printed.contains("Integer must not be less than 1, found 0"));
         assertTrue(printed.contains("Integer must not be more than 50, found 51"));
         assertTrue(printed.contains("No player was found"));
+        assertTrue(printed.contains("[chat to Bob] Unknown or incomplete command"));
         assertTrue(test.all(AbstractGunPillager.class).isEmpty());
 
         test.run("gunstrike Steve 1");
         assertEquals(1, test.all(AbstractGunPillager.class).size());
+    }
+
+    @Test
+    void gunstrikeIsStillThereAfterAReload() {
+        TestServer test = new TestServer();
+        test.run("reload");
+        test.run("gunstrike Steve 1");
+        assertEquals(1, test.all(AbstractGunPillager.class).size());
+    }
+
+    @Test
+    void raidersHaveMoreHealthOnHarderDifficulties() {
+        TestServer test = new TestServer();
+        test.run("difficulty hard");
+        test.run("gunstrike Steve 1");
+        AbstractGunPillager raider = test.all(AbstractGunPillager.class).get(0);
+        assertEquals(48, raider.getHealth());
+        assertEquals(48, raider.getMaxHealth());
     }
 
     @Test
@@ -133,6 +155,9 @@ class GunstrikeCommandTest {
         ItemStack bullets = test.steve.getInventory().getItem(1);
         assertEquals(40, bullets.getCount());
         assertEquals(Bullet.CAL9.id, bullets.get(GunDataTypes.BULLET_ID.get()));
+        GunUtils.craftGunAndAddToInventory(test.steve, GunRegistry.getRecipe(Gun.AWP));
+        assertEquals(Gun.GLOCK.id, test.steve.getInventory().getItem(0).get(GunDataTypes.GUN_ID.get()));
+        assertEquals(Gun.AWP.id, test.steve.getInventory().getItem(2).get(GunDataTypes.GUN_ID.get()));
 
         GunstrikeCommand.createGunRaid(test.steve, GunRegistry.getRecipe(Gun.AWP), GunRegistry.getRecipe(Bullet.HEAVY), 12, null, null, null);
         AbstractGunPillager raider = test.all(AbstractGunPillager.class).get(0);

@@ -105,8 +105,8 @@ class IllagerTest {
         AbstractGunPillager illager = illager(test, Gun.AK47, Bullet.HEAVY, Gun.GLOCK, Bullet.CAL9, 8.5);
         illager.getMainHandItem().set(GunDataTypes.GUN_AMMO.get(), 0);
 
-        tickUntil(test, 5, () -> illager.getGunId() != illager.getMainHandItem().get(GunDataTypes.GUN_ID.get()));
-        assertEquals(Gun.GLOCK.id, illager.getMainHandItem().get(GunDataTypes.GUN_ID.get()));
+        tickUntil(test, 5, () -> Integer.valueOf(Gun.GLOCK.id).equals(illager.getMainHandItem().get(GunDataTypes.GUN_ID.get())));
+        assertEquals(Gun.GLOCK.id, illager.getGunId());
 
         illager.getInventory().getItems().replaceAll(stack -> stack.has(GunDataTypes.BULLET_ID.get()) ? ItemStack.EMPTY : stack);
         illager.getMainHandItem().set(GunDataTypes.GUN_AMMO.get(), 0);
@@ -131,7 +131,7 @@ class IllagerTest {
     }
 
     @Test
-    void itTakesBulletsForItsGunsAndANewGunWhenItHoldsNone() {
+    void itTakesBulletsForItsGunsAndANewGun() {
         TestServer test = new TestServer();
         test.steve.setGameMode(GameType.CREATIVE);
         AbstractGunPillager illager = illager(test, Gun.AK47, Bullet.MEDIUM, Gun.GLOCK, Bullet.CAL9, 10.5);
@@ -139,7 +139,6 @@ class IllagerTest {
         tickUntil(test, 40, () -> !bullets.isAlive());
         assertEquals(3, illager.getInventory().getItems().stream().filter(stack -> stack.has(GunDataTypes.BULLET_ID.get())).count());
 
-        illager.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         ItemEntity gun = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP)), 6.5);
         tickUntil(test, 40, () -> !gun.isAlive());
         assertTrue(illager.getInventory().getItems().stream().anyMatch(stack -> Integer.valueOf(Gun.AWP.id).equals(stack.get(GunDataTypes.GUN_ID.get()))));
@@ -151,12 +150,12 @@ class IllagerTest {
         test.steve.setGameMode(GameType.CREATIVE);
         AbstractGunPillager illager = illager(test, Gun.AK47, Bullet.MEDIUM, Gun.GLOCK, Bullet.CAL9, 10.5);
         ItemEntity heavyBullets = drop(test, crafted(test, GunRegistry.getRecipe(Bullet.HEAVY)), 13.5);
-        ItemEntity awp = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AWP)), 7.5);
+        ItemEntity ak47 = drop(test, crafted(test, GunRegistry.getRecipe(Gun.AK47)), 7.5);
         test.tick(40);
         assertTrue(heavyBullets.isAlive(), "bullets for none of its guns");
-        assertTrue(awp.isAlive(), "a gun while it holds one");
+        assertTrue(ak47.isAlive(), "the gun it holds");
 
-        awp.remove(ItemEntity.RemovalReason.DISCARDED);
+        ak47.remove(ItemEntity.RemovalReason.DISCARDED);
         illager.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         ItemEntity glock = drop(test, crafted(test, GunRegistry.getRecipe(Gun.GLOCK)), 12.5);
         test.tick(40);

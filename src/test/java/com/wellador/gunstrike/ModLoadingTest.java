@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.wellador.gunstrike.conf.GunDataTypes;
 import com.wellador.gunstrike.conf.GunEntityTypes;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,5 +57,16 @@ class ModLoadingTest {
         Map<String, Object> saved = new HashMap<>();
         new ServerLevel(test.server, saved).getDataStorage().saveAndJoin();
         assertTrue(saved.containsKey("gun_raids"));
+    }
+
+    @Test
+    void theDedicatedServerStartsWithoutTheClientRenderers() throws Exception {
+        Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main").redirectErrorStream(true).start();
+        start.getOutputStream().write("gunstrike Steve 1\n".getBytes(StandardCharsets.UTF_8));
+        start.getOutputStream().close();
+        String printed = new String(start.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, start.waitFor(), printed);
+        assertTrue(printed.contains("[chat to Steve] §cA gun strike is coming for you!"), printed);
     }
 }

@@ -72,7 +72,8 @@ public abstract class AbstractGunPillager extends Pillager {
     }
 
     public void updateGoals() {
-        this.goalSelector.getAvailableGoals().clear();
+        this.goalSelector.removeAllGoals(goal -> true); // Stops the running goals
+        this.targetSelector.removeAllGoals(goal -> true); // registerGoals() adds the target goals again
         this.registerGoals();
     }
 

@@ -98,6 +98,8 @@ public class GunPillagerGunAttackGoal extends Goal {
         this.seeTime = 0;
         this.attackTime = -1;
         this.gunAttackState = GunAttackState.IDLE;
+        this.gunPillager.setChargingCrossbow(false);
+        this.gunPillager.stopUsingItem();
     }
 
     @Override
@@ -141,6 +143,7 @@ public class GunPillagerGunAttackGoal extends Goal {
                 this.gunPillager.setItemSlot(EquipmentSlot.MAINHAND, stack);
                 GunRegistry.Gun switchGun = GunRegistry.getGunById(gunItem.get(GunDataTypes.GUN_ID.get()));
                 this.gun = switchGun;
+                this.gunPillager.setGunId(switchGun.id); // Saved, so that the goal takes this gun again after a reload
                 this.attackRadiusSqr = this.gun.shootDistance * this.gun.shootDistance;
                 return;
             }

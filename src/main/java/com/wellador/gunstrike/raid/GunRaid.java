@@ -97,6 +97,7 @@ public class GunRaid {
         if (this.ticksActive % 20L == 0L) {
             updatePlayers(level);
             updateRaiders();
+            raiderCount = this.groupRaiderList.size(); // Without the dead raiders just removed
             updateBossbar();
 
             // Update the raid name to show raiders remaining

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
@@ -102,7 +103,7 @@ public class GunUtils {
             boolean isSameGun = pillager.getInventory().getItems().stream()
                     .anyMatch(item -> item.has(GunDataTypes.GUN_ID.get())
                             && item.get(GunDataTypes.GUN_ID.get()).equals(gunId));
-            boolean isGunEquipped = pillager.getMainHandItem().has(GunDataTypes.GUN_ID.get());
+            boolean isGunEquipped = Integer.valueOf(gunId).equals(pillager.getMainHandItem().get(GunDataTypes.GUN_ID.get()));
             return isSameGun || isGunEquipped;
         }
         return false;
@@ -215,6 +216,7 @@ public class GunUtils {
 
         double range = gun.shootDistance; // Portée maximale du tir
         Vec3 endVec = positionEyes.add(lookVec.scale(range));
+        endVec = world.clip(new ClipContext(positionEyes, endVec, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mob)).getLocation(); // The first block stops the shot
 
         AABB boundingBox = new AABB(positionEyes, endVec).inflate(1.0); // Élargir la zone pour capturer les entités
         List<Entity> entities = world.getEntities(mob, boundingBox, (candidate) -> candidate instanceof LivingEntity);
@@ -357,7 +359,7 @@ public class GunUtils {
         result.set(GunDataTypes.GUN_ID.get(), gunId);
         result.set(GunDataTypes.GUN_AMMO.get(), 0);
         result.set(GunDataTypes.GUN_AMMO_TYPE.get(), gun.ammoType);
-        serverPlayer.getInventory().setItem(0, result);
+        serverPlayer.getInventory().add(result);
     }
 
     public static void craftBulletsAndAddToInventory(ServerPlayer serverPlayer, Recipe<?> recipe, int amount) {

@@ -15,10 +15,11 @@ public class LevelUtils {
      * @param mob the mob
      * @param searchRadius the search radius
      * @param blockType the class of the block type to search for
-     * @return the BlockPos of the first matching block found, or null if there is none
+     * @return the BlockPos of the nearest matching block, or null if there is none
      */
     public static BlockPos findNearestBlock(Mob mob, int searchRadius, Class<? extends Block> blockType) {
         BlockPos mobPos = mob.blockPosition();
+        BlockPos nearestPos = null;
 
         for (int dx = -searchRadius; dx <= searchRadius; dx++) {
             for (int dy = -1; dy <= 1; dy++) { // Check 1 block below, same level, and 1 block above
@@ -26,13 +27,13 @@ public class LevelUtils {
                     BlockPos potentialPos = mobPos.offset(dx, dy, dz);
                     BlockState blockState = mob.level().getBlockState(potentialPos);
 
-                    if (isMatchingBlock(blockState, blockType)) {
-                        return potentialPos;
+                    if (isMatchingBlock(blockState, blockType) && (nearestPos == null || potentialPos.distSqr(mobPos) < nearestPos.distSqr(mobPos))) {
+                        nearestPos = potentialPos;
                     }
                 }
             }
         }
-        return null; // No matching block found
+        return nearestPos; // null when no matching block is found
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier.
+// Stand-in for Brigadier: a node whose requirement the source does not meet is not there for it.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -25,6 +25,9 @@ public class CommandDispatcher<S> {
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException error = null;
             for (ArgumentBuilder<S, ?> option : options) {
+                if (!option.getRequirement().test(source)) {
+                    continue;
+                }
                 try {
                     Object value = option.parse(token);
                     if (value != null) {

@@ -11,14 +11,20 @@ import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     private final CommandSource source;
+    private final int permissionLevel;
     private final String textName;
     private final MinecraftServer server;
 
     public CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotation, ServerLevel level, int permissionLevel,
             String textName, Component displayName, MinecraftServer server, @Nullable Entity entity) {
         this.source = source;
+        this.permissionLevel = permissionLevel;
         this.textName = textName;
         this.server = server;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
     }
 
     public String getTextName() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: the command dispatcher with the game's time set, difficulty and tick step; prints
-// every command that it is given, with who ran it.
+// Stand-in for Minecraft: the command dispatcher with the game's time set, difficulty, tick step and reload, and
+// the commands that Forge's RegisterCommandsEvent adds; prints every command that it is given, with who ran it.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -10,6 +10,8 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Difficulty;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -37,6 +39,12 @@ public class Commands {
             }
             return 1;
         }))));
+        dispatcher.register(literal("reload").executes(c -> {
+            c.getSource().sendSuccess(Component.literal("Reloading!"));
+            c.getSource().getServer().reloadResources();
+            return 1;
+        }));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

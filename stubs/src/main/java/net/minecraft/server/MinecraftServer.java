@@ -21,7 +21,7 @@ import thepa.ThepaDatapack;
 
 public class MinecraftServer implements CommandSource {
     private final RecipeManager recipeManager = new RecipeManager();
-    private final Commands commands = new Commands();
+    private Commands commands;
     private final ServerLevel overworld;
 
     public MinecraftServer(boolean withDatapacks) {
@@ -32,6 +32,7 @@ public class MinecraftServer implements CommandSource {
     public MinecraftServer(boolean withDatapacks, Map<String, Object> world) {
         ModLoader.loadMods();
         overworld = new ServerLevel(this, world);
+        commands = new Commands();
         if (withDatapacks) {
             ThepaDatapack.load(recipeManager);
         }
@@ -50,6 +51,11 @@ public class MinecraftServer implements CommandSource {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, overworld));
         overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, overworld));
+    }
+
+    // The datapacks' recipes stay; the command set is built anew.
+    public void reloadResources() {
+        commands = new Commands();
     }
 
     public void saveEverything() {

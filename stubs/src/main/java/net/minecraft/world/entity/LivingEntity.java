@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.Holder;
@@ -10,6 +11,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -20,6 +22,7 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     private int swingTime;
     private final AttributeSupplier attributes;
+    private final Map<Holder<Attribute>, AttributeInstance> attributeInstances = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -31,8 +34,12 @@ public abstract class LivingEntity extends Entity {
         health = getMaxHealth();
     }
 
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributeInstances.computeIfAbsent(attribute, key -> new AttributeInstance(attributes.getValue(key)));
+    }
+
     public double getAttributeValue(Holder<Attribute> attribute) {
-        return attributes.getValue(attribute);
+        return getAttribute(attribute).getValue();
     }
 
     public float getMaxHealth() {

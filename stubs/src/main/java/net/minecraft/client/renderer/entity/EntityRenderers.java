@@ -1,13 +1,21 @@
-// Stand-in for Minecraft's client: the renderer provider of each entity type.
+// Stand-in for Minecraft's client: the renderer provider of each entity type. Like every client class, it is
+// missing from a dedicated server.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
+
+    static {
+        if (FMLEnvironment.dist.isDedicatedServer()) {
+            throw new NoClassDefFoundError("net/minecraft/client/renderer/entity/EntityRenderers, a client class, on a dedicated server");
+        }
+    }
 
     public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         PROVIDERS.put(type, provider);

@@ -6,6 +6,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public class GoalSelector {
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
@@ -13,6 +14,11 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
+    }
+
+    public void removeAllGoals(Predicate<Goal> filter) {
+        availableGoals.stream().filter(goal -> filter.test(goal.getGoal())).forEach(WrappedGoal::stop);
+        availableGoals.removeIf(goal -> filter.test(goal.getGoal()));
     }
 
     public Set<WrappedGoal> getAvailableGoals() {
