@@ -59,7 +59,7 @@ public class GunstrikeCommand {
         ServerLevel world = (ServerLevel) serverPlayer.serverLevel();
         BlockPos raidPos = new BlockPos((int)serverPlayer.getX(), (int)serverPlayer.getY(), (int)serverPlayer.getZ());
         GunRaids gunRaids = world.getDataStorage().computeIfAbsent(GunRaids.TYPE); 
-        GunRaid raid = gunRaids.ceateRaid(raidPos);
+        GunRaid raid = gunRaids.createRaid(raidPos);
 
         for (int i = 0; i < amountRaiders; i++) {
             Random random = new Random();
@@ -87,7 +87,7 @@ public class GunstrikeCommand {
         ServerLevel world = (ServerLevel) serverPlayer.serverLevel();
         BlockPos raidPos = new BlockPos((int)serverPlayer.getX(), (int)serverPlayer.getY(), (int)serverPlayer.getZ());
         GunRaids gunRaids = world.getDataStorage().computeIfAbsent(GunRaids.TYPE); 
-        GunRaid raid = gunRaids.ceateRaid(raidPos);
+        GunRaid raid = gunRaids.createRaid(raidPos);
 
         AbstractGunPillager raidPillager = createRaidPillager(serverPlayer, mainGunRecipe, mainGunBullets, mainGunBulletAmount, optGunRecipe, optGunBullets, optGunBulletAmount);
         raidPillager.setGunRaid(raid);

@@ -76,7 +76,7 @@ class GunRaidTest {
         TestServer test = new TestServer();
         test.run("difficulty hard");
         for (int i = 0; i < 10; i++) {
-            raids(test.level).ceateRaid(BlockPos.containing(0, 64, 0));
+            raids(test.level).createRaid(BlockPos.containing(0, 64, 0));
         }
         test.run("time set 22999");
         test.tick(1);
@@ -139,12 +139,12 @@ class GunRaidTest {
     void theNearbyRaidIsTheClosestActiveOneWithinTheSquaredDistance() {
         TestServer test = new TestServer();
         GunRaids raids = raids(test.level);
-        GunRaid stopped = raids.ceateRaid(new BlockPos(45, 64, 0));
+        GunRaid stopped = raids.createRaid(new BlockPos(45, 64, 0));
         for (int i = 0; i < 21; i++) {
             stopped.tick(test.level);
         }
-        raids.ceateRaid(new BlockPos(0, 64, 0));
-        GunRaid far = raids.ceateRaid(new BlockPos(50, 64, 0));
+        raids.createRaid(new BlockPos(0, 64, 0));
+        GunRaid far = raids.createRaid(new BlockPos(50, 64, 0));
 
         BlockPos player = new BlockPos(40, 64, 0);
         assertFalse(stopped.isActive());

@@ -22,8 +22,8 @@ public class GunPillagerDestroyDoorGoal extends GunPillagerDestroyGoal {
         if (potentialTarget != null && !this.isOpenDoor(level.getBlockState(potentialTarget))) {
             this.destroyTarget = potentialTarget;
             BlockState blockState = level.getBlockState(potentialTarget);
-            float destorySpeed = blockState.getDestroySpeed(level, this.destroyTarget);
-            this.targetBreakTime = this.TARGET_BREAK_TIMER * (int) destorySpeed;
+            float destroySpeed = blockState.getDestroySpeed(level, this.destroyTarget);
+            this.targetBreakTime = this.TARGET_BREAK_TIMER * (int) destroySpeed;
             return true;
         } else {
             this.destroyTarget = null;

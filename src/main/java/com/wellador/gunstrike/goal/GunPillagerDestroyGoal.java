@@ -28,9 +28,9 @@ public class GunPillagerDestroyGoal extends Goal {
     protected int targetBreakTime = this.TARGET_BREAK_TIMER;
     private int lastBreakProgress = -1;
 
-    public GunPillagerDestroyGoal(Mob mob, Class<? extends Block> destoryTargetType) {
+    public GunPillagerDestroyGoal(Mob mob, Class<? extends Block> destroyTargetType) {
         this.mob = mob;
-        this.destroyTargetType = destoryTargetType;
+        this.destroyTargetType = destroyTargetType;
         this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
@@ -113,8 +113,8 @@ public class GunPillagerDestroyGoal extends Goal {
             this.destroyTarget = potentialTarget;
             Level level = this.mob.level();
             BlockState blockState = level.getBlockState(potentialTarget);
-            float destorySpeed = blockState.getDestroySpeed(level, this.destroyTarget);
-            this.targetBreakTime = this.TARGET_BREAK_TIMER * (int) destorySpeed;
+            float destroySpeed = blockState.getDestroySpeed(level, this.destroyTarget);
+            this.targetBreakTime = this.TARGET_BREAK_TIMER * (int) destroySpeed;
             return true;
         } else {
             this.destroyTarget = null;

@@ -65,7 +65,7 @@ public class GunRaids extends SavedData {
         return raidMap.get(raidId);
     }
 
-    public GunRaid ceateRaid(BlockPos raidCenter){
+    public GunRaid createRaid(BlockPos raidCenter){
         GunRaid raid = new GunRaid(getUniqueId(), raidCenter);
         raidMap.put(raid.getId(), raid);
         this.setDirty();
