@@ -56,7 +56,7 @@ public class GunstrikeCommand {
     }
 
     public static void createGunRaid(ServerPlayer serverPlayer, int amountRaiders) {
-        ServerLevel world = (ServerLevel) serverPlayer.serverLevel();
+        ServerLevel world = serverPlayer.serverLevel();
         BlockPos raidPos = new BlockPos((int)serverPlayer.getX(), (int)serverPlayer.getY(), (int)serverPlayer.getZ());
         GunRaids gunRaids = world.getDataStorage().computeIfAbsent(GunRaids.TYPE); 
         GunRaid raid = gunRaids.createRaid(raidPos);
@@ -84,7 +84,7 @@ public class GunstrikeCommand {
     }
 
     public static void createGunRaid(ServerPlayer serverPlayer, Recipe<?> mainGunRecipe, Recipe<?> mainGunBullets, Integer mainGunBulletAmount, Recipe<?> optGunRecipe, Recipe<?> optGunBullets, Integer optGunBulletAmount) {
-        ServerLevel world = (ServerLevel) serverPlayer.serverLevel();
+        ServerLevel world = serverPlayer.serverLevel();
         BlockPos raidPos = new BlockPos((int)serverPlayer.getX(), (int)serverPlayer.getY(), (int)serverPlayer.getZ());
         GunRaids gunRaids = world.getDataStorage().computeIfAbsent(GunRaids.TYPE); 
         GunRaid raid = gunRaids.createRaid(raidPos);
@@ -98,7 +98,7 @@ public class GunstrikeCommand {
     }
 
     public static AbstractGunPillager createRaidPillager(ServerPlayer serverPlayer, Recipe<?> mainGunRecipe, Recipe<?> mainGunBullets, Integer mainGunBulletAmount, Recipe<?> optGunRecipe, Recipe<?> optGunBullets, Integer optGunBulletAmount) {
-        ServerLevel world = (ServerLevel) serverPlayer.serverLevel();
+        ServerLevel world = serverPlayer.serverLevel();
         @SuppressWarnings("null")
         AbstractGunPillager pillager = getRandomPillager(world);
 

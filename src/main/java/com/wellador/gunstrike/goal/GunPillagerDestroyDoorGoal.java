@@ -23,7 +23,7 @@ public class GunPillagerDestroyDoorGoal extends GunPillagerDestroyGoal {
             this.destroyTarget = potentialTarget;
             BlockState blockState = level.getBlockState(potentialTarget);
             float destroySpeed = blockState.getDestroySpeed(level, this.destroyTarget);
-            this.targetBreakTime = this.TARGET_BREAK_TIMER * (int) destroySpeed;
+            this.targetBreakTime = TARGET_BREAK_TIMER * (int) destroySpeed;
             return true;
         } else {
             this.destroyTarget = null;

@@ -18,14 +18,14 @@ public class GunPillagerDestroyGoal extends Goal {
 
     protected static final int TARGET_SEARCH_RADIUS = 5;
     protected static final double WITHIN_TARGET_RANGE = 2.0D;
-    protected final int TARGET_BREAK_TIMER = 20; // 20 ticks, which is 1 second, base break timer.
+    protected static final int TARGET_BREAK_TIMER = 20; // 20 ticks, which is 1 second, base break timer.
 
     protected final Mob mob;
     protected final Class<? extends Block> destroyTargetType;
     @Nullable
     protected BlockPos destroyTarget;
     protected int breakTime;
-    protected int targetBreakTime = this.TARGET_BREAK_TIMER;
+    protected int targetBreakTime = TARGET_BREAK_TIMER;
     private int lastBreakProgress = -1;
 
     public GunPillagerDestroyGoal(Mob mob, Class<? extends Block> destroyTargetType) {
@@ -114,7 +114,7 @@ public class GunPillagerDestroyGoal extends Goal {
             Level level = this.mob.level();
             BlockState blockState = level.getBlockState(potentialTarget);
             float destroySpeed = blockState.getDestroySpeed(level, this.destroyTarget);
-            this.targetBreakTime = this.TARGET_BREAK_TIMER * (int) destroySpeed;
+            this.targetBreakTime = TARGET_BREAK_TIMER * (int) destroySpeed;
             return true;
         } else {
             this.destroyTarget = null;

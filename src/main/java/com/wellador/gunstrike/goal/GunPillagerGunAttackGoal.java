@@ -141,9 +141,8 @@ public class GunPillagerGunAttackGoal extends Goal {
                 // Swap the gun with current weapon.
                 this.gunPillager.getInventory().setItem(i, currentWeapon);
                 this.gunPillager.setItemSlot(EquipmentSlot.MAINHAND, stack);
-                GunRegistry.Gun switchGun = GunRegistry.getGunById(gunItem.get(GunDataTypes.GUN_ID.get()));
-                this.gun = switchGun;
-                this.gunPillager.setGunId(switchGun.id); // Saved, so that the goal takes this gun again after a reload
+                this.gun = GunRegistry.getGunById(gunItem.get(GunDataTypes.GUN_ID.get()));
+                this.gunPillager.setGunId(this.gun.id); // Saved, so that the goal takes this gun again after a reload
                 this.attackRadiusSqr = this.gun.shootDistance * this.gun.shootDistance;
                 return;
             }

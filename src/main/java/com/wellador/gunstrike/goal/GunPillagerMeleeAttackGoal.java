@@ -8,7 +8,6 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -33,7 +32,7 @@ public class GunPillagerMeleeAttackGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        return mob.getTarget() != null && mob.getTarget().isAlive() && (mob.getMainHandItem().has((DataComponentType<?>) GunDataTypes.MELEE_ID.get()));
+        return mob.getTarget() != null && mob.getTarget().isAlive() && (mob.getMainHandItem().has(GunDataTypes.MELEE_ID.get()));
     }
 
     @Override

@@ -289,8 +289,7 @@ public class GunUtils {
         Pattern gunIdPattern = Pattern.compile("gz_data:\\{[^}]*id:(\\d+)b");
         Matcher gunIdMatcher = gunIdPattern.matcher(customDataValue);
         if (gunIdMatcher.find()) {
-            int id = Integer.parseInt(gunIdMatcher.group(1));
-            return id;
+            return Integer.parseInt(gunIdMatcher.group(1));
         }
 
         return null;
@@ -307,8 +306,7 @@ public class GunUtils {
         Pattern bulletTypePattern = Pattern.compile("bullet_type:(\\d+)");
         Matcher bulletTypeMatcher = bulletTypePattern.matcher(customDataValue);
         if (bulletTypeMatcher.find()) {
-            int id = Integer.parseInt(bulletTypeMatcher.group(1));
-            return id;
+            return Integer.parseInt(bulletTypeMatcher.group(1));
         }
 
         return null;

@@ -27,9 +27,7 @@ public class MoveUtils {
 
     // Start Moving
     public static boolean moveTo(Mob mob, BlockPos block) {
-        boolean moved = mob.getNavigation().moveTo(block.getX() + 0.5, block.getY(), block.getZ() + 0.5, SPEED_MODIFIER);
-
-        return moved;
+        return mob.getNavigation().moveTo(block.getX() + 0.5, block.getY(), block.getZ() + 0.5, SPEED_MODIFIER);
     }
 
     public static boolean moveToPath(Mob mob, BlockPos block) {
@@ -38,21 +36,15 @@ public class MoveUtils {
     }
 
     public static boolean moveTo(Mob mob, ItemEntity item) {
-        boolean moved = mob.getNavigation().moveTo(item, SPEED_MODIFIER);
-
-        return moved;
+        return mob.getNavigation().moveTo(item, SPEED_MODIFIER);
     }
 
     public static boolean moveTo(Mob mob, LivingEntity entity) {
-        boolean moved = mob.getNavigation().moveTo(entity, SPEED_MODIFIER);
-
-        return moved;
+        return mob.getNavigation().moveTo(entity, SPEED_MODIFIER);
     }
 
     public static boolean moveTo(Mob mob, Vec3 vector) {
-        boolean moved = mob.getNavigation().moveTo(vector.x, vector.y, vector.z, SPEED_MODIFIER);
-
-        return moved;
+        return mob.getNavigation().moveTo(vector.x, vector.y, vector.z, SPEED_MODIFIER);
     }
 
     // Move when stuck
