@@ -1,6 +1,7 @@
 package com.wellador.gunstrike.raid;
 
 import com.wellador.gunstrike.GunstrikeCommand;
+import com.wellador.gunstrike.GunstrikeMod;
 import com.wellador.gunstrike.util.LevelUtils;
 
 import java.util.List;
@@ -15,7 +16,7 @@ import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "gunstrike", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = GunstrikeMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class GunRaidHandler {
 
     private static final Random RANDOM = new Random();
@@ -93,7 +94,7 @@ public class GunRaidHandler {
                         gunRaids.setRaidSpawnedToday(true);
 
                         // Notify the player that a gun raid is about to happen
-                        targetPlayer.sendSystemMessage(Component.literal("\u00a7cA gun strike is coming for you! Prepare yourself!"));
+                        targetPlayer.sendSystemMessage(Component.literal(GunstrikeCommand.SYSTEM_MESSAGE));
 
                         // Start the gun raid at the chosen player with the computed raider count
                         GunstrikeCommand.createGunRaid(targetPlayer, amountRaiders);
