@@ -42,9 +42,9 @@ public class GunPillagerGunAttackGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        LivingEntity livingentity = this.gunPillager.getTarget();
-        if (livingentity != null && livingentity.isAlive()) {
-            this.target = livingentity;
+        LivingEntity currentTarget = this.gunPillager.getTarget();
+        if (currentTarget != null && currentTarget.isAlive()) {
+            this.target = currentTarget;
             return true;
         } else {
             return false;

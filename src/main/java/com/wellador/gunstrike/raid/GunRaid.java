@@ -285,21 +285,21 @@ public class GunRaid {
     // Method to update the list of players affected by the raid
     private void updatePlayers(ServerLevel level) {
         // Create a set of currently associated players
-        Set<ServerPlayer> set = Sets.newHashSet(this.raidEvent.getPlayers());
+        Set<ServerPlayer> currentPlayers = Sets.newHashSet(this.raidEvent.getPlayers());
 
         // Retrieve the list of players that match the validity criteria
-        List<ServerPlayer> list = level.getPlayers(this.validPlayer(level));
+        List<ServerPlayer> validPlayers = level.getPlayers(this.validPlayer(level));
 
         // Add new players that are valid but not already in the raid
-        for (ServerPlayer serverPlayer : list) {
-            if (!set.contains(serverPlayer)) {
+        for (ServerPlayer serverPlayer : validPlayers) {
+            if (!currentPlayers.contains(serverPlayer)) {
                 this.raidEvent.addPlayer(serverPlayer);
             }
         }
 
         // Remove players that are no longer valid or nearby
-        for (ServerPlayer serverPlayer : set) {
-            if (!list.contains(serverPlayer)) {
+        for (ServerPlayer serverPlayer : currentPlayers) {
+            if (!validPlayers.contains(serverPlayer)) {
                 this.raidEvent.removePlayer(serverPlayer);
             }
         }
@@ -308,14 +308,14 @@ public class GunRaid {
     // Method to move the center of the raid to a nearby village section if no players are around
     private void moveRaidCenterToNearbyVillageSection(ServerLevel level) {
         // Find the closest village section near the current raid center
-        Stream<SectionPos> stream = SectionPos.cube(SectionPos.of(this.center), 64);
-        Optional<BlockPos> optional = stream.filter(level::isVillage)
+        Stream<SectionPos> sections = SectionPos.cube(SectionPos.of(this.center), 64);
+        Optional<BlockPos> nearestVillage = sections.filter(level::isVillage)
                 .map(SectionPos::center)
                 .min(Comparator.comparingDouble(blockPos -> blockPos.distSqr(this.center)));
 
         // If a village is found, update the center to the closest village section
-        if (optional.isPresent()) {
-            this.center = optional.get();
+        if (nearestVillage.isPresent()) {
+            this.center = nearestVillage.get();
         }
     }
 
@@ -362,18 +362,18 @@ public class GunRaid {
     }
 
     private void playRaidSound(BlockPos blockPos, ServerLevel level) {
-        Collection<ServerPlayer> collection = this.raidEvent.getPlayers();
-        long i = RandomSource.create().nextLong();
+        Collection<ServerPlayer> bossBarPlayers = this.raidEvent.getPlayers();
+        long seed = RandomSource.create().nextLong();
 
-        for(ServerPlayer serverplayer : level.players()) {
-            Vec3 vec3 = serverplayer.position();
-            Vec3 vec31 = Vec3.atCenterOf(blockPos);
-            double d0 = Math.sqrt((vec31.x - vec3.x) * (vec31.x - vec3.x) + (vec31.z - vec3.z) * (vec31.z - vec3.z));
-            double d1 = vec3.x + 13.0 / d0 * (vec31.x - vec3.x);
-            double d2 = vec3.z + 13.0 / d0 * (vec31.z - vec3.z);
-            if (d0 <= 64.0 || collection.contains(serverplayer)) {
-                serverplayer.connection.send(
-                        new ClientboundSoundPacket(SoundEvents.RAID_HORN, SoundSource.NEUTRAL, d1, serverplayer.getY(), d2, 64.0F, 1.0F, i)
+        for(ServerPlayer serverPlayer : level.players()) {
+            Vec3 playerPos = serverPlayer.position();
+            Vec3 soundPos = Vec3.atCenterOf(blockPos);
+            double distance = Math.sqrt((soundPos.x - playerPos.x) * (soundPos.x - playerPos.x) + (soundPos.z - playerPos.z) * (soundPos.z - playerPos.z));
+            double soundX = playerPos.x + 13.0 / distance * (soundPos.x - playerPos.x);
+            double soundZ = playerPos.z + 13.0 / distance * (soundPos.z - playerPos.z);
+            if (distance <= 64.0 || bossBarPlayers.contains(serverPlayer)) {
+                serverPlayer.connection.send(
+                        new ClientboundSoundPacket(SoundEvents.RAID_HORN, SoundSource.NEUTRAL, soundX, serverPlayer.getY(), soundZ, 64.0F, 1.0F, seed)
                 );
             }
         }
