@@ -34,7 +34,7 @@ import net.minecraft.world.level.block.LecternBlock;
 
 public abstract class AbstractGunPillager extends Pillager {
 
-    // Add a field to store the gun ID
+    // The gun that the gun attack goal uses; saved with the illager
     private int gunId;
     @Nullable
     private Integer gunRaidId;

@@ -51,7 +51,7 @@ public class GunRaidHandler {
 
         // Tick the raids if GunRaids is available
         if (gunRaids != null) {
-            gunRaids.tick(serverLevel); // Call the tick method on your custom raids logic
+            gunRaids.tick(serverLevel);
         }
     }
 

@@ -51,20 +51,20 @@ public class MoveUtils {
     public static void handleStuckMovement(Mob mob) {
         Random random = new Random();
 
-        // Step 1: Baby Step Forward
+        // Baby Step Forward
         Vec3 babyStep = mob.position().add(mob.getLookAngle().x * 0.1, 0, mob.getLookAngle().z * 0.1);
         mob.getNavigation().moveTo(babyStep.x, babyStep.y, babyStep.z, SPEED_MODIFIER);
 
-        // Step 2: Backward Shuffle
+        // Backward Shuffle
         Vec3 backStep = mob.position().add(-mob.getLookAngle().x * 1.5, 0, -mob.getLookAngle().z * 1.5);
         mob.getNavigation().moveTo(backStep.x, backStep.y, backStep.z, SPEED_MODIFIER);
 
-        // Step 3: Sidestep Roll
+        // Sidestep Roll
         double sidestepDirection = (random.nextBoolean() ? 1 : -1) * 1.5;
         Vec3 sideStep = mob.position().add(mob.getLookAngle().z * sidestepDirection, 0, -mob.getLookAngle().x * sidestepDirection);
         mob.getNavigation().moveTo(sideStep.x, sideStep.y, sideStep.z, SPEED_MODIFIER);
 
-        // Step 4: Random Offset
+        // Random Offset
         double randX = (random.nextDouble() - 0.5) * 2; // Range: -1 to 1
         double randZ = (random.nextDouble() - 0.5) * 2; // Range: -1 to 1
         Vec3 randomOffset = mob.position().add(randX, 0, randZ);
@@ -72,17 +72,17 @@ public class MoveUtils {
     }
 
     public static void handleStuckMovementOld(Mob mob) {
-        // Step 2: Backward Shuffle
+        // Backward Shuffle
         Vec3 backStep = mob.position().add(-mob.getLookAngle().x * 1.5, 0, -mob.getLookAngle().z * 1.5);
         mob.getNavigation().moveTo(backStep.x, backStep.y, backStep.z, SPEED_MODIFIER);
 
-        // Step 3: Sidestep Roll
+        // Sidestep Roll
         Random random = new Random();
         double sidestepDirection = (random.nextBoolean() ? 1 : -1) * 1.5;
         Vec3 sideStep = mob.position().add(mob.getLookAngle().z * sidestepDirection, 0, -mob.getLookAngle().x * sidestepDirection);
         mob.getNavigation().moveTo(sideStep.x, sideStep.y, sideStep.z, SPEED_MODIFIER);
 
-        // Step 4: Random Offset
+        // Random Offset
         if (!mob.getNavigation().isDone()) {
             double randX = (random.nextDouble() - 0.5) * 2; // Range: -1 to 1
             double randZ = (random.nextDouble() - 0.5) * 2; // Range: -1 to 1
