@@ -130,7 +130,7 @@ public class GunstrikeCommand {
 
         pillager.updateGoals();
 
-        pillager.setCustomName(Component.literal(NameUtils.getUniqueName()));
+        pillager.setCustomName(Component.literal(NameUtils.getRandomName()));
 
         pillager.setPersistenceRequired();
         pillager.setDropChance(EquipmentSlot.MAINHAND, LevelUtils.getDropChance(pillager.level().getDifficulty()));

@@ -33,7 +33,7 @@ public class GunPillagerPickUpGoal extends Goal {
         if (getItemCount(this.gunPillager) >= this.gunPillager.getInventory().getContainerSize()) {
             return false;
         }
-        this.targetItem = GunUtils.findGunAndBullets(this.gunPillager, ITEM_SEARCH_RADIUS);
+        this.targetItem = GunUtils.findGunOrBullets(this.gunPillager, ITEM_SEARCH_RADIUS);
         return this.targetItem != null;
     }
 

@@ -13,7 +13,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class GunRegistry {
-    private static final Map<Gun, Recipe<?>> recipeCache = new HashMap<>();
+    private static final Map<Gun, Recipe<?>> gunRecipeCache = new HashMap<>();
     private static final Map<Bullet, Recipe<?>> bulletRecipeCache = new HashMap<>();
     private static final Map<Integer, Gun> GUN_MAP = new HashMap<>();
     private static final Map<Integer, Bullet> BULLET_MAP = new HashMap<>();
@@ -112,7 +112,7 @@ public class GunRegistry {
     }
 
     public static Recipe<?> getRecipe(Gun gun) {
-        return recipeCache.get(gun);
+        return gunRecipeCache.get(gun);
     }
 
     public static Recipe<?> getRecipe(Bullet bullet) {
@@ -130,7 +130,7 @@ public class GunRegistry {
         ResourceLocation recipeLocation = ResourceLocation.fromNamespaceAndPath("thepa", gun.path);
         ResourceKey<Recipe<?>> recipeKey = ResourceKey.create(Registries.RECIPE, recipeLocation);
         Recipe<?> recipe = recipeManager.byKey(recipeKey).orElseThrow().value();
-        recipeCache.put(gun, recipe);
+        gunRecipeCache.put(gun, recipe);
     }
 
     private static void cacheRecipe(RecipeManager recipeManager, Bullet bullet) {

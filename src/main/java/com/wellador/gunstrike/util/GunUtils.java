@@ -40,13 +40,13 @@ public class GunUtils {
      * Finds the nearest gun or bullet item within a search radius and verifies reachability.
      * Returns the ItemEntity if found, or null if not found or unreachable.
      */
-    public static ItemEntity findGunAndBullets(AbstractGunPillager pillager, double searchRadius) {
+    public static ItemEntity findGunOrBullets(AbstractGunPillager pillager, double searchRadius) {
         return pillager.level().getEntitiesOfClass(ItemEntity.class, pillager.getBoundingBox().inflate(searchRadius), (e) -> true)
                 .stream()
                 .filter(item -> isValidItem(item.getItem()))
                 .filter(item -> pillager.getNavigation().createPath(item.blockPosition(), 0) != null)
                 .filter(item -> !isDuplicateGun(pillager, item.getItem()))
-                .filter(item -> !isDuplicateGunLimit(pillager, item.getItem()))
+                .filter(item -> !isGunLimitReached(pillager, item.getItem()))
                 .filter(item -> isAmmoCompatible(pillager, item.getItem()))
                 .min(Comparator.comparingDouble(pillager::distanceToSqr))
                 .orElse(null);
@@ -113,7 +113,7 @@ public class GunUtils {
      * Verifies if the pillager has reached the limit of guns,
      * counting the inventory and the main hand.
      */
-    private static boolean isDuplicateGunLimit(AbstractGunPillager pillager, ItemStack gun) {
+    private static boolean isGunLimitReached(AbstractGunPillager pillager, ItemStack gun) {
         if (gun.has(GunDataTypes.GUN_ID.get())) {
             long gunCount = pillager.getInventory().getItems().stream()
                     .filter(item -> item.has(GunDataTypes.GUN_ID.get()))

@@ -21,7 +21,7 @@ public class NameUtils {
             "Blackpowder", "McRecoil", "Fullmetal", "Hellstorm", "TNT"
     };
 
-    public static String getUniqueName() {
+    public static String getRandomName() {
         String firstName = FIRST_NAMES[RANDOM.nextInt(FIRST_NAMES.length)];
         String lastName = LAST_NAMES[RANDOM.nextInt(LAST_NAMES.length)];
         return firstName + " " + lastName;
