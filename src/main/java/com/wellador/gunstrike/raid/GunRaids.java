@@ -36,8 +36,8 @@ public class GunRaids extends SavedData {
                             Codec.BOOL.fieldOf("raid_spawned_today").forGetter(raids -> raids.raidSpawnedToday),
                             Codec.INT.fieldOf("raid_spawn_time").forGetter(raids -> raids.raidSpawnTime)
                     )
-                    .apply(instance, (raids, nextId, tick, raidSpawnedToday, raidSpawnTime) ->
-                            new GunRaids(raids, nextId, tick, raidSpawnedToday, raidSpawnTime))
+                    .apply(instance, (raidsList, nextId, tick, raidSpawnedToday, raidSpawnTime) ->
+                            new GunRaids(raidsList, nextId, tick, raidSpawnedToday, raidSpawnTime))
     );
 
     public static final SavedDataType<GunRaids> TYPE = new SavedDataType<>(
@@ -51,8 +51,8 @@ public class GunRaids extends SavedData {
         this.setDirty();
     }
 
-    private GunRaids(List<RaidWithId> raids, int nextId, int tick, boolean raidSpawnedToday, int raidSpawnTime) {
-        for (RaidWithId raidWithId : raids) {
+    private GunRaids(List<RaidWithId> raidsList, int nextId, int tick, boolean raidSpawnedToday, int raidSpawnTime) {
+        for (RaidWithId raidWithId : raidsList) {
             this.raidMap.put(raidWithId.id, raidWithId.raid);
         }
         this.nextId = nextId;
